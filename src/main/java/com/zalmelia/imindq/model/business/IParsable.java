@@ -1,0 +1,7 @@
+package com.zalmelia.imindq.model.business;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IParsable {
+}
