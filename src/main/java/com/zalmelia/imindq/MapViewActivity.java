@@ -40,6 +40,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.zalmelia.imindq.helper.KeyboardHelper;
 import com.zalmelia.imindq.io.file.DataLoader;
 import com.zalmelia.imindq.io.file.StorageHelper;
 import com.zalmelia.imindq.jsevaluator.MapViewController;
@@ -493,6 +494,7 @@ public class MapViewActivity extends Activity {
 	
 	public void doCloseKeyboard()
 	{
+		KeyboardHelper.hideKeyboard(wbView);
 	}
 	
 	/**

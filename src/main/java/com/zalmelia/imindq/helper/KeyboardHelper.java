@@ -20,6 +20,8 @@ public class KeyboardHelper {
     }
 
     public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) IMindQApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -163,13 +163,14 @@ public class MapViewController
 
 	void doSaveAndGoBack()
 	{
-		saveMap();
+		mapViewActivity.onBackPressed();
 	}
 
 	void doDiscardAndGoBack()
 	{
 		DmmxManager dmmxManager = new DmmxManager();
 		dmmxManager.deleteFiles();
+		mapViewActivity.goHome();
 	}
 
 	/**

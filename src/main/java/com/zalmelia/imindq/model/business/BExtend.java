@@ -108,14 +108,14 @@ public class BExtend {
             }
         });
 
-        zdoc.setTopics(topics);
-
-        // Runs against the already filtered topic list.
+        // Taken before the topics are filtered, so it still holds the deleted ones.
         List<ZTopic> deleted = ListHelper.where(zdoc.getTopics(), new Predicate<ZTopic>() {
                 public boolean check(ZTopic t) {
                     return t.isDeleted() != null ? t.isDeleted() : false;
                 }
             });
+
+        zdoc.setTopics(topics);
 
         Map<Guid, Boolean> delBs = new HashMap<Guid, Boolean>();
         for (ZTopic t : deleted) {

@@ -1,0 +1,22 @@
+package com.zalmelia.imindq;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Keeps the application context for the helpers that have no context of their own.
+ */
+public class IMindQApplication extends Application {
+
+    private static Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+}
