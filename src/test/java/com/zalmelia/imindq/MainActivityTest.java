@@ -1,5 +1,6 @@
 package com.zalmelia.imindq;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,7 +88,7 @@ public class MainActivityTest {
 
         assertEquals(activity.getString(R.string.my_maps), activity.getActionBar().getTitle());
         ListView list = mapList(activity);
-        org.junit.Assert.assertArrayEquals(new String[] { "New", "Middle", "Old" }, rows(list));
+        assertArrayEquals(new String[] { "New", "Middle", "Old" }, rows(list));
 
         list.performItemClick(null, 1, 1);
         MapFiles.idle();
@@ -100,7 +101,7 @@ public class MainActivityTest {
         MapFiles.map("Saved", 4000000L);
         controller.pause().stop().restart().start().resume();
         MapFiles.idle();
-        org.junit.Assert.assertArrayEquals(new String[] { "Saved", "New", "Middle", "Old" }, rows(mapList(activity)));
+        assertArrayEquals(new String[] { "Saved", "New", "Middle", "Old" }, rows(mapList(activity)));
     }
 
     @Test
@@ -144,8 +145,8 @@ public class MainActivityTest {
         MapFiles.idle();
 
         assertFalse(new File(StorageHelper.getMapsDirectory(), "Plan.dmmx").exists());
-        org.junit.Assert.assertArrayEquals(new String[] { "Ideas" }, rows(mapList(activity)));
-        org.junit.Assert.assertArrayEquals(new String[] { "Ideas" },
+        assertArrayEquals(new String[] { "Ideas" }, rows(mapList(activity)));
+        assertArrayEquals(new String[] { "Ideas" },
                 rows((ListView) activity.findViewById(R.id.recent_list)));
     }
 
@@ -174,7 +175,7 @@ public class MainActivityTest {
 
         search.setQuery("PLAN", false);
         awaitRows(activity, 2);
-        org.junit.Assert.assertArrayEquals(new String[] { "Project plan", "Plans B" }, rows(mapList(activity)));
+        assertArrayEquals(new String[] { "Project plan", "Plans B" }, rows(mapList(activity)));
 
         search.setQuery("", false);
         awaitRows(activity, 3);
@@ -202,7 +203,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.my_maps),
                 ((TextView) storage.findViewById(R.id.item_title)).getText().toString());
         ListView recent = (ListView) activity.findViewById(R.id.recent_list);
-        org.junit.Assert.assertArrayEquals(new String[] { "Map 6", "Map 5", "Map 4", "Map 3", "Map 2" }, rows(recent));
+        assertArrayEquals(new String[] { "Map 6", "Map 5", "Map 4", "Map 3", "Map 2" }, rows(recent));
 
         recent.performItemClick(null, 2, 2);
         assertEquals("Map 4", startedMap(activity).getName());

@@ -7,11 +7,11 @@ import android.util.Base64;
 import com.zalmelia.imindq.io.file.DataLoader;
 import com.zalmelia.imindq.io.file.StorageHelper;
 import com.zalmelia.imindq.jsevaluator.JsInterface;
+import com.zalmelia.imindq.model.business.IMindQMapInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import org.xwalk.core.XWalkView;
 
@@ -115,10 +115,11 @@ public final class MapFiles {
 
     /** The map screen as the list opens it. */
     public static ActivityController<MapViewActivity> open(File dmmx) {
-        Intent intent = new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.zalmelia.imindq", MapViewActivity.class.getName())
-                .putExtra("imindq_map", DataLoader.readFileInfo(dmmx))
-                .putExtra("imindq_inner_call", true);
+        return open(DataLoader.readFileInfo(dmmx));
+    }
+
+    public static ActivityController<MapViewActivity> open(IMindQMapInfo map) {
+        Intent intent = new Intent().putExtra("imindq_map", map).putExtra("imindq_inner_call", true);
         return Robolectric.buildActivity(MapViewActivity.class, intent).setup();
     }
 
@@ -141,7 +142,6 @@ public final class MapFiles {
     }
 
     public static void idle() {
-        ShadowLooper.idleMainLooper();
         idle(500);
     }
 }

@@ -3,7 +3,6 @@ package com.zalmelia.imindq;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalmelia.imindq.io.file.DataLoader;
-import com.zalmelia.imindq.io.file.DmmxManager;
 import com.zalmelia.imindq.io.file.StorageHelper;
 import com.zalmelia.imindq.jsevaluator.JsInterface;
 import com.zalmelia.imindq.model.business.IMindQMapInfo;
@@ -228,10 +226,7 @@ public class MapViewActivityTest {
     @Test
     public void aNewMapIsCreatedByThePageAndSeedsTheTempFolder() throws Exception {
         IMindQMapInfo map = new IMindQMapInfo(null, "Idea", null, 1000L);
-        Intent intent = new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.zalmelia.imindq", MapViewActivity.class.getName())
-                .putExtra("imindq_map", map);
-        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class, intent).setup().get();
+        MapViewActivity activity = MapFiles.open(map).get();
         Dialog progress = ShadowDialog.getLatestDialog();
         JsInterface page = MapFiles.page(activity);
 

@@ -31,7 +31,9 @@ public class DmmxManagerTest {
 
     @Test
     public void loadJsonGivesTheDocumentsTopicsAndUnpacksTheArchive() throws Exception {
-        File dmmx = MapFiles.map("Plan", 1000L);
+        File dmmx = MapFiles.zip(new File(StorageHelper.getMapsDirectory(), "Plan.dmmx"), MapFiles.entries(
+                "document.xml", MapFiles.document("Plan"), "resources/images/photo.png", MapFiles.PNG,
+                "../escape.txt", "outside the temp folder"));
 
         String base64 = new DmmxManager().loadJson(new FileInputStream(dmmx));
 
@@ -43,6 +45,7 @@ public class DmmxManagerTest {
         assertEquals("Child", topics.get(1).getAsJsonObject().get("text").getAsString());
         assertTrue(temp("document.xml").isFile());
         assertTrue(temp("resources/images/photo.png").isFile());
+        assertFalse(temp("../escape.txt").exists());
     }
 
     @Test
