@@ -13,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,6 +40,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmelia.imindq.helper.KeyboardHelper;
 import com.zalmelia.imindq.io.file.DataLoader;
@@ -178,8 +180,9 @@ public class MapViewActivity extends Activity {
             
             controller.setMapInfo(map);
             
-            // Remote debugging is enabled for every build, before the map page loads.
-            XWalkPreferences.setValue("remote-debugging", true);
+            // Remote debugging is enabled for debuggable builds only, before the map page loads.
+            XWalkPreferences.setValue("remote-debugging",
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             // The map page is loaded only after setMapInfo, so the controller holds the map before
             // the page starts.
             wbView.load(DEFAULT_URL, null);
@@ -588,6 +591,17 @@ public class MapViewActivity extends Activity {
 		}
 		
 		saveIsActivated = null;
+	}
+	
+	/**
+	 * Closes the save progress and stays on the map, so that a map that could not be written is
+	 * neither left nor taken for saved.
+	 */
+	public void onSaveFailed()
+	{
+		progressDialog.cancel();
+		saveIsActivated = null;
+		Toast.makeText(this, R.string.save_failed, Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -1027,9 +1041,11 @@ public class MapViewActivity extends Activity {
 	                String fileName, extension;
 	                if (name != null)
 	                {
-	                	// lastIndexOf returns -1 when the name has no dot, and substring(0, -1)
-	                	// then throws StringIndexOutOfBoundsException. That is not an IOException,
-	                	// so the catch below does not handle it.
+	                	// A name without a dot has no .dmmx extension.
+	                	if (name.lastIndexOf('.') < 0)
+	                	{
+	                		return false;
+	                	}
 	                	fileName = name.substring(0, name.lastIndexOf('.'));
 						extension = name.substring(name.lastIndexOf('.'));
 		            }
@@ -1068,7 +1084,11 @@ public class MapViewActivity extends Activity {
             	{
             		String name = uri.getLastPathSegment();
             		
-            		// As in the content branch, a name without a dot throws here.
+            		// As in the content branch, a name without a dot is not a map.
+            		if (name.lastIndexOf('.') < 0)
+            		{
+            			return false;
+            		}
             		String fileName = name.substring(0, name.lastIndexOf('.'));
 					String extension = name.substring(name.lastIndexOf('.'));
 					
@@ -1095,22 +1115,26 @@ public class MapViewActivity extends Activity {
             	else if (scheme.compareTo("http")==0)
             	{
             		//TODO http
+            		return false;
             	}
             	else if (scheme.compareTo("ftp")==0)
             	{
             		//TODO ftp
+            		return false;
+            	}
+            	else
+            	{
+            		// No other scheme is imported, so map is not reassigned.
+            		return false;
             	}
 
-            	// The http and ftp branches do nothing, and any other scheme also falls through,
-            	// yet result is still set to OK. In that case map is not reassigned by this call.
             	result =  RESULT_OK;
 			
 			} catch (IOException e) {
-				// An IOException from opening the stream or from the path check yields false.
-				// Failures while copying are logged inside inputStreamToFile and are not reported
-				// here.
+				// An IOException from opening the stream, from the path check or from copying
+				// yields false.
 				result =  RESULT_CANCELED;
-				Log.d("iMindQ", e.getMessage());
+				Log.d("iMindQ", "IOException: " + e);
 			}
             
             // true only when no exception occurred.
@@ -1122,17 +1146,23 @@ public class MapViewActivity extends Activity {
 	}
 	
 	/**
-	 * Reads the OpenableColumns.DISPLAY_NAME column of the first row. Returns null when the column
-	 * is absent. A null cursor or an empty result is not handled.
+	 * Reads the OpenableColumns.DISPLAY_NAME column of the first row. Returns null when there is no
+	 * cursor, no row or no such column.
 	 */
 	private String getContentName(ContentResolver resolver, Uri uri){
 	    Cursor cursor = resolver.query(uri, null, null, null, null);
-	    cursor.moveToFirst();
-	    int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-	    if (nameIndex >= 0) {
-	        return cursor.getString(nameIndex);
-	    } else {
+	    if (cursor == null) {
 	        return null;
+	    }
+	    try {
+	        int nameIndex = cursor.moveToFirst() ? cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME) : -1;
+	        if (nameIndex >= 0) {
+	            return cursor.getString(nameIndex);
+	        } else {
+	            return null;
+	        }
+	    } finally {
+	        cursor.close();
 	    }
 	}
 	
@@ -1198,21 +1228,27 @@ public class MapViewActivity extends Activity {
     }
     
     /**
-     * Copies the stream to the file in 1 KB chunks, overwriting any existing file. Errors are only
-     * logged, so a partial file may remain. Neither stream is closed if the copy throws, and the
-     * input stream is never closed here.
+     * Copies the stream to the file in 1 KB chunks, overwriting any existing file, and closes
+     * both streams. An error is logged and thrown on, so the import fails; a partial file may
+     * remain.
      */
-    private void inputStreamToFile(InputStream in, File file) {
+    private void inputStreamToFile(InputStream in, File file) throws IOException {
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            out.close();
         } catch (Exception e) {
             Log.e("MainActivity", "InputStreamToFile exception: " + e.getMessage());
+            throw e;
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+            in.close();
         }
     }
     
@@ -1231,7 +1267,7 @@ public class MapViewActivity extends Activity {
 		byte[] firstBytes = DataLoader.getBytesFromInputStream(inputStream);
 		
 		// maps are zip archives, which start with "PK"
-		if (firstBytes[0] == 0x50 && firstBytes[1] == 0x4B)
+		if (firstBytes.length > 1 && firstBytes[0] == 0x50 && firstBytes[1] == 0x4B)
 		{
 			isFileSupported = true;
 		}

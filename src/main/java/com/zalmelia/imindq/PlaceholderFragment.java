@@ -143,6 +143,15 @@ public class PlaceholderFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * A tap turns the list off while its map opens; it takes taps again once the list is back.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapList.setEnabled(true);
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -555,13 +564,15 @@ public class PlaceholderFragment extends Fragment {
 
         /**
          * Runs however the bar closes, whether by action, back, or finish() from an item click. It
-         * clears every checked row and drops the reference so later clicks do not finish it twice.
+         * clears every checked row and drops the reference so later clicks do not finish it twice,
+         * and clears the pending static row so a rebuilt view does not reopen a closed bar.
          */
         public void onDestroyActionMode(ActionMode mode) {
             mapList.setItemChecked(position, false);
             mapList.setSelected(false);
             mapList.clearChoices();
             actionMode = null;
+            PlaceholderFragment.this.position = -1;
         }
 
         /**

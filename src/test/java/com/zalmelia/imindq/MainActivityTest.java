@@ -58,15 +58,19 @@ public class MainActivityTest {
         return names;
     }
 
+    /** The list's open action bar, if any. */
+    private static ActionMode actionMode(MainActivity activity) throws Exception {
+        PlaceholderFragment fragment = (PlaceholderFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        Field field = PlaceholderFragment.class.getDeclaredField("actionMode");
+        field.setAccessible(true);
+        return (ActionMode) field.get(fragment);
+    }
+
     /** A long press on the row, then the action bar item. */
     private static void act(MainActivity activity, int position, int action) throws Exception {
         ListView list = mapList(activity);
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
-        PlaceholderFragment fragment = (PlaceholderFragment) activity.getFragmentManager().findFragmentById(R.id.container);
-        Field field = PlaceholderFragment.class.getDeclaredField("actionMode");
-        field.setAccessible(true);
-        ActionMode mode = (ActionMode) field.get(fragment);
-        assertTrue(mode.getMenu().performIdentifierAction(action, 0));
+        assertTrue(actionMode(activity).getMenu().performIdentifierAction(action, 0));
         MapFiles.idle();
     }
 
@@ -96,6 +100,9 @@ public class MainActivityTest {
         assertEquals("Middle", opened.getName());
         assertEquals(StorageHelper.getFileFromMapInfo(opened).getCanonicalFile(),
                 new File(StorageHelper.getMapsDirectory(), "Middle.dmmx").getCanonicalFile());
+        // the list takes taps again once it is back, even without being rebuilt
+        controller.pause().resume();
+        assertTrue(list.isEnabled());
 
         // back from the map screen, a map saved there shows
         MapFiles.map("Saved", 4000000L);
@@ -131,6 +138,22 @@ public class MainActivityTest {
         assertTrue(new File(StorageHelper.getMapsDirectory(), "Project.dmmx").isFile());
         assertFalse(new File(StorageHelper.getMapsDirectory(), "Plan.dmmx").exists());
         assertEquals("Project", rowText(mapList(activity), 0));
+    }
+
+    @Test
+    public void anActionBarClosedWithBackStaysClosedWhenTheListIsRebuilt() throws Exception {
+        MapFiles.map("Plan", 2000L);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MapFiles.idle();
+        ListView list = mapList(activity);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+
+        actionMode(activity).finish();
+        controller.pause().stop().restart().start().resume();
+        MapFiles.idle();
+
+        assertNull(actionMode(activity));
     }
 
     @Test

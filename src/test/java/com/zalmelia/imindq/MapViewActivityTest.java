@@ -3,6 +3,7 @@ package com.zalmelia.imindq;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -175,7 +176,7 @@ public class MapViewActivityTest {
     }
 
     @Test
-    public void thePagesImageRequestsAreServedFromTheTempFolderOnly() throws Exception {
+    public void thePagesImagesAreServedFromTheTempFolderOnlyAndAssetsWithTheirType() throws Exception {
         MapViewActivity activity = MapFiles.open(MapFiles.map("Plan", 1000L)).get();
         MapFiles.page(activity).onProgramReady();
         MapFiles.idle();
@@ -190,6 +191,11 @@ public class MapViewActivityTest {
 
         assertArrayEquals(MapFiles.PNG, DataLoader.getBytesFromInputStream(image.getData()));
         assertNull(escape);
+
+        WebResourceResponse asset = Shadows.shadowOf(view).getWebViewClient().shouldInterceptRequest(view,
+                "file:///Libraries/GlobalImagesLibrary.xml");
+        assertTrue(asset.getMimeType(), asset.getMimeType().endsWith("/xml"));
+        assertEquals("UTF-8", asset.getEncoding());
     }
 
     @Test
@@ -210,16 +216,28 @@ public class MapViewActivityTest {
     }
 
     @Test
-    public void importingAnotherExtensionShowsTheCorruptedDialog() throws Exception {
+    public void importingAnotherExtensionANameWithoutOneAnotherSchemeOrAnEmptyMapShowsTheCorruptedDialog()
+            throws Exception {
         File text = new File(StorageHelper.getTempTempDirectory(), "notes.txt");
-        new FileOutputStream(text).close();
+        File noDot = new File(StorageHelper.getTempTempDirectory(), "notes");
+        File empty = new File(StorageHelper.getTempTempDirectory(), "Empty.dmmx");
+        for (File file : new File[] { text, noDot, empty }) {
+            new FileOutputStream(file).close();
+        }
+        AlertDialog previous = null;
 
-        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.fromFile(text))).setup().get();
-        MapFiles.idle();
+        for (Uri uri : new Uri[] { Uri.fromFile(text), Uri.fromFile(noDot),
+                Uri.parse("http://example.org/Plan.dmmx"), Uri.fromFile(empty) }) {
+            MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class,
+                    new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+            MapFiles.idle();
 
-        assertEquals(activity.getString(R.string.corrupted_or_not_supported),
-                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNotSame(uri.toString(), previous, dialog);
+            assertEquals(activity.getString(R.string.corrupted_or_not_supported),
+                    Shadows.shadowOf(dialog).getMessage().toString());
+            previous = dialog;
+        }
         assertFalse(new File(StorageHelper.getMapsDirectory(), "notes.txt").exists());
     }
 

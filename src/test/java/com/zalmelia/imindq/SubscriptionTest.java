@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalmelia.imindq.io.file.DataLoader;
 import com.zalmelia.imindq.io.file.StorageHelper;
 import com.zalmelia.imindq.util.IabHelper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,12 +71,12 @@ public class SubscriptionTest {
         return dialog;
     }
 
-    /** Answers the page's save call with its JSON, as the page does. */
+    /** Answers the page's save call with its JSON text, JSON-encoded as evaluateJavascript hands it on. */
     private static void pageAnswersSave(MapViewActivity activity) {
         ValueCallback<String> callback = Shadows.shadowOf(MapFiles.webView(activity)).getLastEvaluatedJavascriptCallback();
         assertTrue(Shadows.shadowOf(MapFiles.webView(activity)).getLastEvaluatedJavascript()
                 .contains("dropmind_backend_coreSaveMapJSON('false')"));
-        callback.onReceiveValue(MapFiles.editedJson("Plan"));
+        callback.onReceiveValue(new Gson().toJson(MapFiles.editedJson("Plan")));
         MapFiles.idle();
     }
 
@@ -143,6 +145,25 @@ public class SubscriptionTest {
         pageAnswersSave(activity);
         assertTrue(MapFiles.documentOf(map).contains("text=\"Central edited\""));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withAPlanAMapThatCannotBeWrittenStaysOpenAndSaysSo() throws Exception {
+        IabHelper.getInstance(null).setOwned(PurchaseHelper.SKU_MONTHLY, true);
+        File folder = new File(StorageHelper.getMapsDirectory(), "Trips");
+        map = MapFiles.zip(new File(folder, "Plan.dmmx"), MapFiles.entries("document.xml", MapFiles.document("Plan")));
+        MapViewActivity activity = MapFiles.open(map).get();
+        MapFiles.page(activity).onProgramReady();
+        MapFiles.page(activity).onMapLoaded();
+        MapFiles.idle();
+        map.delete();
+        folder.delete();
+
+        activity.onBackPressed();
+        pageAnswersSave(activity);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

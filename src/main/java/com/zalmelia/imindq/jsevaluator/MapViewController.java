@@ -4,6 +4,7 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 
 import com.zalmelia.imindq.MapViewActivity;
+import com.zalmelia.imindq.io.file.DataLoader;
 import com.zalmelia.imindq.io.file.DmmxManager;
 import com.zalmelia.imindq.io.file.StorageHelper;
 import com.zalmelia.imindq.model.business.IMindQMapInfo;
@@ -72,7 +73,8 @@ public class MapViewController
 					@Override
 					public void run()
 					{
-						onSaveJsonReady(json);
+						// evaluateJavascript hands the returned string over JSON-encoded.
+						onSaveJsonReady(DataLoader.loadFromJson(json, String.class));
 						
 					}
 				});
@@ -213,7 +215,7 @@ public class MapViewController
 
 	/**
 	 * Writes the export to the temp directory, named after the map plus the given extension. If
-	 * decoding or writing fails, file may still be null when passed to share.
+	 * decoding or writing fails, file stays null and share does nothing.
 	 */
 	void onShareFile(String val, boolean isBase64, String extension)
 	{
@@ -228,10 +230,15 @@ public class MapViewController
 				data = val.getBytes("UTF-8");
 			}
 			
-			file = new File(StorageHelper.getTempTempDirectory(), mapInfo.getName() + extension);
-			FileOutputStream osf = new FileOutputStream(file);
-			osf.write(data);
-			osf.flush();
+			File target = new File(StorageHelper.getTempTempDirectory(), mapInfo.getName() + extension);
+			FileOutputStream osf = new FileOutputStream(target);
+			try {
+				osf.write(data);
+				osf.flush();
+			} finally {
+				osf.close();
+			}
+			file = target;
 		} catch (UnsupportedEncodingException e)
 		{
 			Log.d(TAG, e.getMessage());
@@ -240,7 +247,7 @@ public class MapViewController
 			Log.d(TAG, e.getMessage());
 		} catch (IOException e)
 		{
-			Log.d(TAG, e.getMessage());
+			Log.d(TAG, "IOException: " + e);
 		}
 
 		mapViewActivity.share(file);
@@ -272,10 +279,13 @@ public class MapViewController
 		DmmxManager dmmxManager = new DmmxManager();
 		dmmxManager.prepareSavingDmmx(json);
 		// The map file is written from the prepared bytes before DmmxManager saves its own files.
-		StorageHelper.saveFileFromBytes(mapInfo, dmmxManager.getDmmxBytes());
+		boolean saved = StorageHelper.saveFileFromBytes(mapInfo, dmmxManager.getDmmxBytes());
 		dmmxManager.saveFiles();
 
-		mapViewActivity.closeProgressDialogOnSave();
+		if (saved)
+			mapViewActivity.closeProgressDialogOnSave();
+		else
+			mapViewActivity.onSaveFailed();
 	}
 
 	public void setMapInfo(IMindQMapInfo mapInfo)

@@ -2,6 +2,7 @@ package com.zalmelia.imindq.jsevaluator;
 
 import android.content.Context;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebResourceResponse;
 
 import com.zalmelia.imindq.io.file.StorageHelper;
@@ -64,7 +65,11 @@ public class MapWebViewClient extends XWalkResourceClient {
     		// strip the "file:///" prefix to get the asset path
     		String relativePath = url.substring(8);
 		    try {
-		    	response = getUtf8EncodedImageWebResourceResponse(context.getAssets().open(relativePath));
+		    	// An asset goes with the type of its extension; one of no known type stays an image.
+		    	String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(relativePath));
+		    	response = type != null
+		    			? new WebResourceResponse(type, "UTF-8", context.getAssets().open(relativePath))
+		    			: getUtf8EncodedImageWebResourceResponse(context.getAssets().open(relativePath));
 		    } catch (IOException e) {
 		        Log.w("iMindQ", "Failed to read file:" + relativePath, e);
 		        // On failure the default handler receives the relative path, not the original URL.

@@ -261,11 +261,6 @@ public class ZTopic implements IParsable, IWritable, IMergable {
 	public void merge(IMergable newObject, BSpaceName sn) {
 		ZTopic no = (ZTopic) newObject;
 
-		// The extra html copy runs before the basic text check, so when both permissions are held,
-		// a change of text still clears the html just copied.
-		if (sn.isWriteExtra())
-			html = no.html;
-
 		// Html is cleared when text changes, including when text goes from null to a value. Text
 		// going from a value to null is covered by the first test because equals(null) is false.
 		if (sn.isWriteBasic()) {
@@ -276,6 +271,11 @@ public class ZTopic implements IParsable, IWritable, IMergable {
 				html = null;
 			text = no.text;
 		}
+
+		// The extra html copy runs after the basic text check, so the incoming html is kept
+		// when both permissions are held.
+		if (sn.isWriteExtra())
+			html = no.html;
 		if (sn.isWriteExtra())
 			alert = no.alert;
 		if (sn.isWriteBasic())

@@ -58,7 +58,7 @@ public class DataLoader {
         byte[] bytes = new byte[0];
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            // Reads one byte per call. The stream is closed only on success, and an IOException
+            // Reads one byte per call. The stream is closed also on failure, and an IOException
             // returns an empty array.
             for (; ; ) {
                 int data = is.read();
@@ -70,11 +70,16 @@ public class DataLoader {
                 }
             }
             output.close();
-            is.close();
             bytes = output.toByteArray();
         } catch (IOException e) {
-            // Log.d rejects a null message, so an exception without a message throws here.
-            Log.d("iMindQ", e.getMessage());
+            // Log.d rejects a null message, so the exception itself is logged.
+            Log.d("iMindQ", "IOException: " + e);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.d("iMindQ", "IOException: " + e);
+            }
         }
         return bytes;
     }

@@ -234,10 +234,13 @@ public class DmmxManager {
 			    addedFileParent.mkdirs();		
 
 			try {
-		        // If write fails, close is never reached and the stream stays open.
+		        // The stream is closed also when write fails.
 		        fos = new FileOutputStream(storageFile);
-		        fos.write(bytes);
-		        fos.close();
+		        try {
+		            fos.write(bytes);
+		        } finally {
+		            fos.close();
+		        }
 			} 
 			catch(FileNotFoundException ex) {
 			    Log.d(TAG, "File not found" + ex);
@@ -289,8 +292,11 @@ public class DmmxManager {
 				    // The buffer size is taken from the file length, which is cast to int, and a
 				    // single read call fills it.
 				    barray = new byte[(int)file.length()];
-				    fin.read(barray);
-				    fin.close();
+				    try {
+				        fin.read(barray);
+				    } finally {
+				        fin.close();
+				    }
 				} 
 		        catch(FileNotFoundException ex) {
 		            Log.d(TAG, "File not found" + ex);

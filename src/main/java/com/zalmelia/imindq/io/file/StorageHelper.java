@@ -213,17 +213,20 @@ public class StorageHelper {
 	 * 
 	 * @param mapInfo The map information.
 	 * @param bytes The bytes representing the file.
+	 * @return Whether the file was written.
 	 */
 	
-	public static void saveFileFromBytes(IMindQMapInfo mapInfo, byte[] bytes) {
+	public static boolean saveFileFromBytes(IMindQMapInfo mapInfo, byte[] bytes) {
 		
         File file = new File(mapInfo.getPath() + "/" + mapInfo.getNameWithDMMXExtension());
         FileOutputStream filestream = null;
+        boolean saved = false;
         
         // An existing file with the same name is overwritten.
         try {
         	filestream = new FileOutputStream(file);
             filestream.write(bytes);
+            saved = true;
             Log.d(TAG, "File successfully written to tmp file");
         }
         catch (FileNotFoundException fileExc) {
@@ -239,10 +242,12 @@ public class StorageHelper {
                 	filestream.close();
 				}
                 catch (IOException e) {
+                    saved = false;
                     Log.e(TAG, "IOException: " + e);
 				}
 			}
         }
+        return saved;
 	}
 	
 	/**
@@ -256,11 +261,12 @@ public class StorageHelper {
 	public static File createFileFromInputStream(InputStream inputStream, String name) {
 	 
 		File simpleFile = null;
+		OutputStream outputStream = null;
 		try {
 		    // The file goes into the maps folder and replaces any existing file with the same
 		    // name.
 		    simpleFile = new File(StorageHelper.getMapsDirectory(), name);
-		    OutputStream outputStream = new FileOutputStream(simpleFile);
+		    outputStream = new FileOutputStream(simpleFile);
 		    
 		    int read = 0;
 		    byte[] bytes = new byte[1024];
@@ -274,8 +280,15 @@ public class StorageHelper {
 		    inputStream.close();
 		}
 		catch (IOException e ) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, "IOException: " + e);
 		    simpleFile = null;
+		    try {
+		        if (outputStream != null) outputStream.close();
+		        inputStream.close();
+		    }
+		    catch (IOException closeExc) {
+		        Log.d(TAG, "IOException: " + closeExc);
+		    }
 		}
 	 
 		return simpleFile;

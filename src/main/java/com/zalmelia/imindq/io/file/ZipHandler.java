@@ -132,13 +132,21 @@ public class ZipHandler {
 		        }
 			}
 			
-			zis.close();
-			// This method closes the caller's stream, which unZip does only through zis.
-			stream.close();		
 		} 
 	    catch(Exception ex) {
-	    	Log.d(TAG, ex.getMessage());
+	    	Log.d(TAG, "Exception: " + ex);
 	    }
+		finally {
+			// This method closes the caller's stream, which unZip does only through zis; both
+			// also when reading fails.
+			try {
+				zis.close();
+				stream.close();
+			}
+			catch (IOException ex) {
+				Log.d(TAG, "Exception: " + ex);
+			}
+		}
 	}
 	
     /**

@@ -31,7 +31,7 @@ public class BExtend {
             return;
         }
         // Select only the Ok One
-        ListHelper.where(zdoc.getBoundaries(), new Predicate<ZBoundary>() {
+        ArrayList<ZBoundary> boundaries = ListHelper.where(zdoc.getBoundaries(), new Predicate<ZBoundary>() {
             public boolean check(ZBoundary r)
             {
                 return r.isDeleted() == null || r.isDeleted() == false;
@@ -64,6 +64,9 @@ public class BExtend {
             if (b.getGuid() != null && !visBs.containsKey(b.getGuid())) visBs.put(b.getGuid(), b);
 
         }
+
+        // Only now are the deleted boundaries dropped from the document.
+        zdoc.setBoundaries(boundaries);
 
 
         if (zdoc.getTopics() == null) {

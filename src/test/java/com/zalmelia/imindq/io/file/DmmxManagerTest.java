@@ -75,6 +75,21 @@ public class DmmxManagerTest {
     }
 
     @Test
+    public void savingDropsADeletedBoundary() throws Exception {
+        DmmxManager manager = new DmmxManager();
+        manager.loadJson(new FileInputStream(MapFiles.map("Plan", 1000L)));
+
+        manager.prepareSavingDmmx("{\"boundaries\":[{\"guid\":\"" + MapFiles.BOUNDARY + "\",\"deleted\":true}],"
+                + "\"topics\":[{\"guid\":\"" + MapFiles.CENTRAL + "\",\"text\":\"Central\"},{\"guid\":\""
+                + MapFiles.CHILD + "\",\"text\":\"Child\",\"boundaryIds\":[\"" + MapFiles.BOUNDARY + "\"]}]}");
+
+        String document = new String(MapFiles.unzip(new ByteArrayInputStream(manager.getDmmxBytes()))
+                .get("document.xml"), "UTF-8");
+        assertTrue(document.contains(MapFiles.CHILD));
+        assertFalse(document.contains(MapFiles.BOUNDARY));
+    }
+
+    @Test
     public void savingAMapWithTheGlobalBackgroundPacksTheLibrarysImage() throws Exception {
         DmmxManager manager = new DmmxManager();
         manager.loadJson(new FileInputStream(MapFiles.map("Plan", 1000L)));
