@@ -66,10 +66,11 @@ public class MapWebViewClient extends XWalkResourceClient {
     		String relativePath = url.substring(8);
 		    try {
 		    	// An asset goes with the type of its extension; one of no known type stays an image.
+		    	InputStream asset = context.getAssets().open(relativePath);
 		    	String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(relativePath));
 		    	response = type != null
-		    			? new WebResourceResponse(type, "UTF-8", context.getAssets().open(relativePath))
-		    			: getUtf8EncodedImageWebResourceResponse(context.getAssets().open(relativePath));
+		    			? new WebResourceResponse(type, "UTF-8", asset)
+		    			: getUtf8EncodedImageWebResourceResponse(asset);
 		    } catch (IOException e) {
 		        Log.w("iMindQ", "Failed to read file:" + relativePath, e);
 		        // On failure the default handler receives the relative path, not the original URL.
