@@ -10,8 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceResponse;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +220,41 @@ public class MapViewActivityTest {
         MapFiles.page(activity).onProgramReady();
         MapFiles.idle();
         assertTrue(decodedLoadArgument(MapFiles.lastUrl(activity)).contains("\"text\":\"Central\""));
+    }
+
+    /** Another app that offers the file Shopping.dmmx under its display name. */
+    public static class SharingApp extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+            cursor.addRow(new Object[] { "Shopping.dmmx" });
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(StorageHelper.getTempTempDirectory(), "shared"),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void importingFromAnotherAppsProviderKeepsItsDisplayName() throws Exception {
+        MapFiles.zip(new File(StorageHelper.getTempTempDirectory(), "shared"),
+                MapFiles.entries("document.xml", MapFiles.document("Shopping")));
+        Robolectric.setupContentProvider(SharingApp.class, "org.example.share");
+
+        MapViewActivity activity = Robolectric.buildActivity(MapViewActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://org.example.share/1"))).setup().get();
+
+        assertEquals("Shopping", activity.getActionBar().getTitle());
+        assertTrue(new File(StorageHelper.getMapsDirectory(), "Shopping.dmmx").isFile());
     }
 
     @Test
