@@ -157,10 +157,10 @@ public class MapViewActivity extends Activity {
             // agent, so the page is served as to a non-mobile browser. Any failure is only logged
             // and the default agent is kept.
             try {
-                Method ___getBridge = XWalkView.class.getDeclaredMethod("getBridge");
-                ___getBridge.setAccessible(true);
+                Method getBridge = XWalkView.class.getDeclaredMethod("getBridge");
+                getBridge.setAccessible(true);
 
-                XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) ___getBridge.invoke(wbView);
+                XWalkViewBridge xWalkViewBridge = (XWalkViewBridge) getBridge.invoke(wbView);
                 XWalkSettings xWalkSettings = xWalkViewBridge.getSettings();
 
                 System.out.println(xWalkSettings.getUserAgentString());
@@ -828,35 +828,35 @@ public class MapViewActivity extends Activity {
 			
 			
 			String titleString;
-			String massageString;
-			int negatifeButtonName;
+			String messageString;
+			int negativeButtonName;
 			
 			switch (suggestionType)
 			{
 				case SAVE_ON_HOME:
 					titleString = getString(R.string.save_notification);
-		    	   	massageString = getString(R.string.data_lost_subscribe_massage);
-		    	   	negatifeButtonName = R.string.discard;
+		    	   	messageString = getString(R.string.data_lost_subscribe_massage);
+		    	   	negativeButtonName = R.string.discard;
 		    	   break;
 				case SAVE_ON_BUTTON:
 					titleString = getString(R.string.notification);
-		    	   	massageString = getString(R.string.save_functionality_subscribe_massage);
-		    	   	negatifeButtonName = android.R.string.cancel;
+		    	   	messageString = getString(R.string.save_functionality_subscribe_massage);
+		    	   	negativeButtonName = android.R.string.cancel;
 		    	   break;
 				case SAVE_ON_IMPORT:
 					titleString = getString(R.string.save_notification);
-					massageString = getString(R.string.changes_lost_subscribe_massage);
-		    	   	negatifeButtonName = android.R.string.ok;				
+					messageString = getString(R.string.changes_lost_subscribe_massage);
+		    	   	negativeButtonName = android.R.string.ok;				
 					break;
 				default:
 					titleString = getString(R.string.notification);
-					massageString = "";
-					negatifeButtonName = android.R.string.cancel;
+					messageString = "";
+					negativeButtonName = android.R.string.cancel;
 					break;	
 			}
 			
 			titleDialog.setText(titleString);
-	 	    description.setText(massageString);
+	 	    description.setText(messageString);
 	 	    RadioGroup radioGroup = (RadioGroup) subscribeDialogView.findViewById(R.id.radio_group_subscription);
 	 	    
 	 	   //set default Check
@@ -931,7 +931,7 @@ public class MapViewActivity extends Activity {
 		            	   
 		               }
 		           })
-		           .setNegativeButton(negatifeButtonName, new DialogInterface.OnClickListener() {
+		           .setNegativeButton(negativeButtonName, new DialogInterface.OnClickListener() {
 		               public void onClick(DialogInterface dialog, int id) {
 		            	 switch (suggestionType)
 		            	 {

@@ -105,13 +105,13 @@ public class MapWebViewClient extends XWalkResourceClient {
      * Returns everything after "&path=". If the marker is absent, indexOf gives -1 and the
      * substring starts at index 5.
      */
-    private static String parseImagePath(String urii)
+    private static String parseImagePath(String url)
 	{
 		String s_path = "&path=";
-		int i_path = urii.indexOf(s_path);
+		int i_path = url.indexOf(s_path);
 		int start_path = i_path+s_path.length();
-		int end_path = urii.length();
-		String path = urii.substring(start_path,end_path);
+		int end_path = url.length();
+		String path = url.substring(start_path,end_path);
 		return path;
 	}
 }
