@@ -817,7 +817,7 @@ public class MapViewActivity extends Activity {
 		   
 		   // The dialog's text and both button actions depend on this argument, which each caller
 		   // sets through setArguments.
-		   final SaveMapType suggestionType = (SaveMapType) getArguments().getParcelable("save_map_type");
+		   final SaveMapType suggestionType = getArguments().getParcelable("save_map_type");
 	       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			// Get the layout inflater
 		   View subscribeDialogView = getActivity().getLayoutInflater().inflate(

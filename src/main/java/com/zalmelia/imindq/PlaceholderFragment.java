@@ -235,7 +235,7 @@ public class PlaceholderFragment extends Fragment {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final IMindQMapInfo selectedMap = (IMindQMapInfo) getArguments()
+            final IMindQMapInfo selectedMap = getArguments()
                     .getParcelable("imindq_map");
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -460,7 +460,7 @@ public class PlaceholderFragment extends Fragment {
     public static class DeleteMapDialog extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final IMindQMapInfo selectedMap = (IMindQMapInfo) getArguments()
+            final IMindQMapInfo selectedMap = getArguments()
                     .getParcelable("imindq_map");
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -531,7 +531,7 @@ public class PlaceholderFragment extends Fragment {
             if (resultCode == 2) {
                 // Removal depends on the adapter recognising the parcelled copy of the map as the
                 // same entry.
-                mapAdapter.removeItem((IMindQMapInfo) data
+                mapAdapter.removeItem(data
                         .getParcelableExtra("imindq_map"));
                 mapAdapter.notifyDataSetChanged();
             }

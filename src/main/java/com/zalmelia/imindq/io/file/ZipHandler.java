@@ -59,7 +59,6 @@ public class ZipHandler {
 				dest.flush();
 
 				String name = entry.getName();
-				ByteArrayOutputStream bo = new ByteArrayOutputStream();
 
 				// An existing package entry keeps its object and only its bytes are replaced,
 				// while a new name adds a new entry.
